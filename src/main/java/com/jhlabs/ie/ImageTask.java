@@ -15,14 +15,14 @@ public class ImageTask extends DrawingTask {
 
 	/**
 	 * Snapshots the document's state. The layer Vector is cloned so later edits to the document's
-	 * list don't alter it, but the Layer objects themselves are shared. activeLayer is not
-	 * captured here.
+	 * list don't alter it, but the Layer objects themselves are shared.
 	 */
 	public void doTask() {
 		layers = (Vector)document.getLayers().clone();
 		floatingLayer = document.floatingLayer;
 		documentSelection = document.documentSelection;
 		floatingSelection = document.floatingSelection;
+		activeLayer = document.activeLayer;
 	}
 
 	/**
