@@ -142,6 +142,7 @@ public class ImageApplication extends Application implements FilterContext, Prop
 			exception.printStackTrace();
 		}
 
+		registerPlugins();
 		// show the colormapChooser
 		colormapChooser = new ColormapChooser( this );
 		colormapChooserFrame = new AppInternalFrame( "Gradients", true, false, false, true );
@@ -221,6 +222,7 @@ public class ImageApplication extends Application implements FilterContext, Prop
 
 	public void setBgColor( int color ) {
 		bgColor = color;
+		toolbox.colorPatches.repaint();
 	}
 
 	public int getBgColor() {
@@ -266,6 +268,7 @@ public class ImageApplication extends Application implements FilterContext, Prop
 	}
 
 	private void registerTool( Tool tool ) {
+		toolbox.addTool( tool );
 	}
 
 	/**
