@@ -487,11 +487,13 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 			if(slowButSureRepaint) {
 				// Sure but not so quick. This will repaint a max of the visible rectangle.
 				Rectangle vrect = getVisibleRect();
+				vrect.x = XTox(vrect.x);
+				vrect.y = YToy(vrect.y);
 				vrect.width = XTox(vrect.width);
 				vrect.height = YToy(vrect.height);
 				Rectangle b = e.bounds.intersection(vrect).intersection(new Rectangle(0, 0, document.getWidth(),document.getHeight()));
 				Graphics g = getGraphics();
-				g.setClip(b);
+				g.setClip(xToX(b.x), yToY(b.y), xToX(b.width), yToY(b.height));
 				paintAll(g);
 				g.dispose();
 			}
