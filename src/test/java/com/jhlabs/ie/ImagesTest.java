@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.jhlabs.app.DocumentWindow;
 
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -32,11 +36,13 @@ public class ImagesTest extends EditorTestCase {
 		return file;
 	}
 
-	/** The view painted as the screen shows it. */
-	private static BufferedImage screen(ImageView view) {
-		BufferedImage screen = new BufferedImage(view.getWidth(), view.getHeight(), BufferedImage.TYPE_INT_RGB);
-		view.paintAll(screen.getGraphics());
-		return screen;
+	/** The colour on the screen at image pixel (x, y) plus (dx, dy), once the event thread is idle. */
+	private static int screen(ImageView view, int x, int y, int dx, int dy) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
+		Toolkit.getDefaultToolkit().sync();
+		Point p = view.getLocationOnScreen();
+		return new Robot().getPixelColor(p.x + view.xToX(x) + dx, p.y + view.yToY(y) + dy).getRGB();
 	}
 
 	@Test
@@ -131,25 +137,28 @@ public class ImagesTest extends EditorTestCase {
 	}
 
 	@Test
-	public void theWindowMenuZoomsAndShowsTheGrid() {
-		newImage(4, 3).getActivePixmap().setRGB(1, 1, 0xffff0000);
-		document().updateAll();
+	public void theWindowMenuZoomsAndShowsTheGrid() throws Exception {
+		newImage(5, 3);
 		ImageView view = view();
+		press(ImageApplication.toolbox, "Pencil");
+		app.setFgColor(0xffff0000);
 		for (int sure = 0; sure < 2; sure++) {
 			ImageView.slowButSureRepaint = sure == 1;
-			for (int scale = 1; scale <= 16; scale *= 2) {
+			for (int x = 0, scale = 1; scale <= 16; x++, scale *= 2) {
 				click(scale + ":1");
-				assertEquals(4 * scale, view.getWidth());
-				BufferedImage screen = screen(view);
-				assertEquals(0xffff0000, screen.getRGB(scale + scale / 2, scale + scale / 2));
-				assertEquals(scale >= 4 ? 0xff808080 : 0xffffffff, screen.getRGB(2 * scale, scale / 2));
+				assertEquals(5 * scale, view.getWidth());
+				int centre = scale / 2;
+				drag(view.xToX(x) + centre, view.yToY(sure) + centre, view.xToX(x) + centre, view.yToY(sure) + centre, 0);
+				assertEquals(0xffff0000, screen(view, x, sure, centre, centre));
+				assertEquals(0xffff0000, screen(view, 0, 0, centre, centre));
+				assertEquals(scale >= 4 ? 0xff808080 : 0xffffffff, screen(view, 2, 2, 0, centre));
 			}
 		}
 		ImageView.slowButSureRepaint = false;
 		click("Show Grid");
-		assertEquals(0xffffffff, screen(view).getRGB(32, 8));
+		assertEquals(0xffffffff, screen(view, 2, 2, 0, 8));
 		click("Show Grid");
-		assertTrue(view.getShowGrid());
+		assertEquals(0xff808080, screen(view, 2, 2, 0, 8));
 	}
 
 	@Test
@@ -164,7 +173,7 @@ public class ImagesTest extends EditorTestCase {
 		assertNotNull(document.getActiveLayer());
 		assertFalse(item("Undo").isEnabled());
 		click("Redo");
-		assertEquals(0xff000000, document.getPixmap().getRGB(1, 2));
+		assertEquals(app.getFgColor(), document.getPixmap().getRGB(1, 2));
 		assertFalse(item("Redo").isEnabled());
 
 		DocumentWindow window = app.getActiveWindow();
