@@ -346,7 +346,7 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 			int x = xToX(area.x);
 			q1 = false;
 			if (area.x > offsetx) {
-				q1 = (image.getRGB(area.x - offsetx, area.y - offsety) == 0xffffffff ? false
+				q1 = (image.getRGB(area.x - 1 - offsetx, j - offsety) == 0xffffffff ? false
 						: true);
 			}
 
@@ -376,7 +376,7 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 
 			boolean q0, q1 = false;
 			if (area.y > offsety) {
-				q1 = (image.getRGB(area.x - offsetx, area.y - offsety) == 0xffffffff ? false
+				q1 = (image.getRGB(i - offsetx, area.y - 1 - offsety) == 0xffffffff ? false
 						: true);
 			}
 			jend = area.y + area.height;
