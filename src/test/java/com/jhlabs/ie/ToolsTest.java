@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Graphics;
 import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 
@@ -79,8 +80,11 @@ public class ToolsTest extends EditorTestCase {
 		assertEquals(0xff000000, document.getSelection().getRGB(2, 3));
 		assertEquals(0xffffffff, document.getSelection().getRGB(3, 3));
 		BufferedImage screen = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-		view().paintAll(screen.getGraphics());
+		Graphics repaint = screen.getGraphics();
+		repaint.setClip(1, 1, 3, 3);
+		view().paintAll(repaint);
 		assertEquals(0xffffff00, screen.getRGB(1, 2));
+		assertEquals(0xffffff00, screen.getRGB(2, 1));
 
 		use("Arrow");
 		drag(2, 2, 5, 2, 0);
