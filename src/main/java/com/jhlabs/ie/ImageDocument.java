@@ -124,7 +124,7 @@ public class ImageDocument extends Document {
 
 	/** The floating selection while one floats, else the document's. */
 	public Layer getSelectionLayer() {
-		return floatingLayer != null ? floatingSelection : documentSelection;
+		return hasFloatingSelection() ? floatingSelection : documentSelection;
 	}
 
 	public Pixmap getSelection() {
@@ -199,10 +199,9 @@ public class ImageDocument extends Document {
 	public void moveSelection(int dx, int dy, boolean copy) {
 		ImageTask task = new ImageTask(this);
 		Pixmap active = getActivePixmap();
-		if (floatingLayer == null)
-			task.save(active, activeLayer.getBounds());
 		doTask(task);
 		if (floatingLayer == null) {
+			task.save(active, activeLayer.getBounds());
 			Pixmap pixels = new Pixmap(active.getWidth(), active.getHeight());
 			Pixmap mask = documentSelection.getImage();
 			int background = ((ImageApplication) getApplication()).getBgColor();
