@@ -358,6 +358,7 @@ public class ImageApplication extends Application implements FilterContext, Prop
 			// unreadable, the error is swallowed and the defaults stay.
 			BufferedInputStream bis = new BufferedInputStream( getClass().getResourceAsStream( "image.prp" ) );
 			properties.load( bis );
+			bis.close();
 		} catch ( Exception exception ) {}
 	}
 

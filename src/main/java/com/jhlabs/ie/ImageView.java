@@ -257,7 +257,7 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 
 			Rectangle image = new Rectangle(xToX(0), yToY(0), xToX(document
 					.getWidth()), yToY(document.getHeight()));
-			cb.intersection(image);
+			cb = cb.intersection(image);
 			int iw = backgroundImage.getWidth(this);
 			int ih = backgroundImage.getHeight(this);
 			if ((iw == -1) || (ih == -1))
@@ -448,8 +448,8 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 	}
 
 	/**
-	 * Paints one image pixel straight to the screen without a repaint. When the grid flag is set,
-	 * the fill is inset by one so the grid line stays visible.
+	 * Paints one image pixel straight to the screen without a repaint. When the grid is shown, at
+	 * scale 4 and up, the fill is inset by one so the grid line stays visible.
 	 */
 	public void updatePixel(int x, int y) {
 		Graphics g = getGraphics();
@@ -458,7 +458,7 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 		int dx = scale, dy = scale;
 		x = xToX(x);
 		y = yToY(y);
-		if (showGrid) {
+		if (showGrid && scale >= 4) {
 			x++;
 			y++;
 			dx--;
@@ -507,6 +507,8 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 		// Draws only the pixels immediately, without background, grid or selection.
 		case 1: {
 			Rectangle vrect = getVisibleRect();
+			vrect.x = XTox(vrect.x);
+			vrect.y = YToy(vrect.y);
 			vrect.width = XTox(vrect.width);
 			vrect.height = YToy(vrect.height);
 			Rectangle b = e.bounds.intersection(vrect).intersection(new Rectangle(0, 0, document.getWidth(),document.getHeight()));

@@ -83,6 +83,7 @@ public class PaletteColorChooser extends JPanel implements ActionListener {
 				BufferedReader reader = new BufferedReader(new FileReader(
 						fileName));
 				paletteGrid.setPalette(parsePalette(reader));
+				reader.close();
 			} catch (Exception e) {
 				// Any failure while opening or parsing shows the same message.
 				JOptionPane.showMessageDialog(application.getFrame(),
