@@ -5,7 +5,6 @@ import com.jhlabs.app.AppInternalFrame;
 import com.jhlabs.app.Application;
 import com.jhlabs.app.ApplicationAction;
 import com.jhlabs.app.Document;
-import com.jhlabs.app.DocumentController;
 import com.jhlabs.app.DocumentWindow;
 import com.jhlabs.image.Colormap;
 import com.jhlabs.image.FilterContext;
@@ -253,7 +252,7 @@ public class ImageApplication extends Application implements FilterContext, Prop
 
 	/** @return an Enumeration of ImageDocument objects */
 	public Enumeration getDocuments() {
-		return ( (DocumentController) imageController ).getDocuments();
+		return imageController.getDocuments();
 	}
 
 	// PropertyChangeListener Interface
@@ -441,7 +440,7 @@ public class ImageApplication extends Application implements FilterContext, Prop
 		Vector functions = new Vector();
 		Enumeration enumeration = getDocuments();
 		while ( enumeration.hasMoreElements() ) {
-			functions.addElement( (ImageDocument) enumeration.nextElement() );
+			functions.addElement( enumeration.nextElement() );
 		}
 		Object[] dlist = new Object[functions.size()];
 		functions.copyInto( dlist );
@@ -465,7 +464,7 @@ public class ImageApplication extends Application implements FilterContext, Prop
 		Vector images = new Vector();
 		Enumeration enumeration = getDocuments();
 		while ( enumeration.hasMoreElements() ) {
-			images.addElement( (ImageDocument) enumeration.nextElement() );
+			images.addElement( enumeration.nextElement() );
 		}
 		Object[] dlist = new Object[images.size()];
 		images.copyInto( dlist );

@@ -1,7 +1,6 @@
 package com.jhlabs.ie;
 
 import com.jhlabs.app.Application;
-import com.jhlabs.app.DocumentController;
 import com.jhlabs.app.Task;
 
 import java.awt.Color;
@@ -417,7 +416,7 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 				- 1)).intersection(new Rectangle(0, 0, document.getWidth(),
 				document.getHeight()));
 
-		((DocumentController) frame).busyCursor(true);
+		frame.busyCursor(true);
 
 		paintBackground(g);
 		paintPixmap(g, area, pixmap);
@@ -431,7 +430,7 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 					.hasFloatingSelection() ? document.getFloatingLayer()
 					: document.getBottomLayer());
 		}
-		((DocumentController) frame).busyCursor(false);
+		frame.busyCursor(false);
 	}
 
 	protected void paintComponent(Graphics g) {
@@ -444,7 +443,7 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 	}
 
 	public void busyCursor(boolean b) {
-		((DocumentController) frame).busyCursor(b);
+		frame.busyCursor(b);
 	}
 
 	/**
@@ -583,7 +582,7 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 	}
 
 	public void mouseReleased(MouseEvent e) {
-		((DocumentController) frame).enableCommands();
+		frame.enableCommands();
 	}
 
 	public void mouseEntered(MouseEvent e) {
@@ -617,7 +616,7 @@ public class ImageView extends JComponent implements Scrollable, MouseListener, 
 	}
 
 	public void showMessage(String message) {
-		((DocumentController) frame).showMessage(message);
+		frame.showMessage(message);
 	}
 
 	// javax.swing.Scrollable implementation
