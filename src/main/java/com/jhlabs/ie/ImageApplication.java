@@ -69,7 +69,6 @@ public class ImageApplication extends Application implements FilterContext, Prop
 		public ShowWindowAction( ImageApplication application, String name, AppInternalFrame frame ) {
 			super( name );
 			this.application = application;
-			this.application = application;
 			this.frame = frame;
 		}
 
@@ -83,7 +82,6 @@ public class ImageApplication extends Application implements FilterContext, Prop
 
 		public TidyWindowsAction( ImageApplication application ) {
 			super( "tidyWindows" );
-			this.application = application;
 			this.application = application;
 		}
 
@@ -146,7 +144,7 @@ public class ImageApplication extends Application implements FilterContext, Prop
 		colormapChooser = new ColormapChooser( this );
 		colormapChooserFrame = new AppInternalFrame( "Gradients", true, false, false, true );
 		colormapChooserFrame.getContentPane().add( colormapChooser );
-		colormapChooserFrame.setLocation( 460, colorChooser.getLocation().y + 0 );
+		colormapChooserFrame.setLocation( 460, colorChooser.getLocation().y );
 		getDesktopPane().add( colormapChooserFrame, JLayeredPane.PALETTE_LAYER );
 		colormapChooserFrame.pack();
 		colormapChooserFrame.setVisible( true );

@@ -62,7 +62,6 @@ public class JpegEncoderCustomizer extends FilterCustomizer implements DocumentL
 	 * quality unchanged.
 	 */
 	public void textValueChanged(DocumentEvent e) {
-		e.getDocument();
 		if (encoder != null) {
 			try {
 				int value = Integer.parseInt(qualityText.getText());

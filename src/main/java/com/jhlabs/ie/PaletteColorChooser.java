@@ -44,7 +44,7 @@ public class PaletteColorChooser extends JPanel implements ActionListener {
 		loadItem.addActionListener(this);
 		saveItem.addActionListener(this);
 		add(menuBar, BorderLayout.NORTH);
-		add(paletteGrid = new PaletteGrid());
+		paletteGrid = new PaletteGrid();
 
 		add(paletteGrid, BorderLayout.CENTER);
 	}
