@@ -472,8 +472,7 @@ public class ImageApplication extends Application implements FilterContext, Prop
 				null, dlist, dlist[0] );
 
 		if ( value != null ) {
-			Pixmap pixels = ( (ImageDocument) value ).getActiveLayer().getImage();
-			return pixels;
+			return ( (ImageDocument) value ).getActiveLayer().getImage();
 		}
 		return null;
 	}

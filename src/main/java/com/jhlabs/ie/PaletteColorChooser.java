@@ -102,9 +102,8 @@ public class PaletteColorChooser extends JPanel implements ActionListener {
 				Color[] palette = paletteGrid.getPalette();
 				for (int i = 0; i < palette.length; i++) {
 					int rgb = palette[i].getRGB();
-					p.println(new StringBuffer().append((rgb >> 16) & 0xff)
-							.append(" ").append((rgb >> 8) & 0xff).append(" ")
-							.append(rgb & 0xff).toString());
+					p.println(((rgb >> 16) & 0xff) + " " + ((rgb >> 8) & 0xff) + " "
+							+ (rgb & 0xff));
 				}
 				p.close();
 			} catch (IOException e) {
