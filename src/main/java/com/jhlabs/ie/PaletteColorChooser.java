@@ -77,11 +77,11 @@ public class PaletteColorChooser extends JPanel implements ActionListener {
 	}
 
 	private void doLoad() {
-		File fileName = application.getFileToOpen();
-		if (fileName != null) {
+		File file = application.getFileToOpen();
+		if (file != null) {
 			try {
 				BufferedReader reader = new BufferedReader(new FileReader(
-						fileName));
+						file));
 				paletteGrid.setPalette(parsePalette(reader));
 				reader.close();
 			} catch (Exception e) {
@@ -93,12 +93,12 @@ public class PaletteColorChooser extends JPanel implements ActionListener {
 	}
 
 	private void doSave() {
-		File fileName = application.getFileToSave();
-		if (fileName != null) {
+		File file = application.getFileToSave();
+		if (file != null) {
 			try {
 				// Writes one "r g b" line per colour, the format parsePalette reads, so alpha is
 				// not saved.
-				PrintWriter p = new PrintWriter(new FileWriter(fileName));
+				PrintWriter p = new PrintWriter(new FileWriter(file));
 				Color[] palette = paletteGrid.getPalette();
 				for (int i = 0; i < palette.length; i++) {
 					int rgb = palette[i].getRGB();
