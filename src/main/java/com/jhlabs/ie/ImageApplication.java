@@ -449,7 +449,7 @@ public class ImageApplication extends Application implements FilterContext, Prop
 
 		if ( value != null ) {
 			Pixmap pixels = ( (ImageDocument) value ).getActiveLayer().getImage();
-			return new ImageFunction2D( pixels, 2 );
+			return new ImageFunction2D( pixels, ImageFunction2D.WRAP );
 		}
 		return null;
 	}
