@@ -35,11 +35,15 @@ public abstract class EditorTestCase {
 
 	private static Dialog last;
 
+	/** The thread the tests run on, which shows the dialogs. */
+	private static Thread tester;
+
 	@BeforeClass
 	public static void start() throws Exception {
 		folder = Files.createTempDirectory("editor").toFile();
 		System.setProperty("user.home", folder.getPath());
 		app = new ImageApplication();
+		tester = Thread.currentThread();
 	}
 
 	static JMenuItem item(String label) {
@@ -75,7 +79,8 @@ public abstract class EditorTestCase {
 		new Thread(() -> {
 			for (int tries = 0; tries < 200; tries++) {
 				for (Window w : Window.getWindows()) {
-					if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing() && w != last) {
+					if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing() && w != last
+							&& waitsInDialog()) {
 						last = (Dialog) w;
 						SwingUtilities.invokeLater(() -> reply.accept((Dialog) w));
 						return;
@@ -88,6 +93,19 @@ public abstract class EditorTestCase {
 				}
 			}
 		}).start();
+	}
+
+	/**
+	 * A modal dialog shown off the event thread misses a reply that hides it before its wait
+	 * begins, and then waits for ever. So replies wait until the tester waits in the dialog.
+	 */
+	private static boolean waitsInDialog() {
+		for (StackTraceElement e : tester.getStackTrace()) {
+			if (e.getClassName().equals("java.awt.WaitDispatchSupport")
+					&& e.getMethodName().equals("enter"))
+				return true;
+		}
+		return false;
 	}
 
 	static void press(Container c, String label) {
@@ -127,12 +145,21 @@ public abstract class EditorTestCase {
 		return ((ImageWindow) app.getActiveWindow()).getImageView();
 	}
 
-	/** A drag of the first button from (x1, y1) to (x2, y2) in the view, with modifier keys. */
+	/**
+	 * A drag of the first button from (x1, y1) to (x2, y2) in the view, with modifier keys. It runs
+	 * on the event thread, as the user's does, so its drawing and the repaints don't overlap.
+	 */
 	static void drag(int x1, int y1, int x2, int y2, int modifiers) {
 		ImageView view = view();
-		modifiers |= InputEvent.BUTTON1_DOWN_MASK;
-		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, modifiers, x1, y1, 1, false, MouseEvent.BUTTON1));
-		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, modifiers, x2, y2, 1, false, MouseEvent.BUTTON1));
-		view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, modifiers, x2, y2, 1, false, MouseEvent.BUTTON1));
+		int down = modifiers | InputEvent.BUTTON1_DOWN_MASK;
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, down, x1, y1, 1, false, MouseEvent.BUTTON1));
+				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_DRAGGED, 0, down, x2, y2, 1, false, MouseEvent.BUTTON1));
+				view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_RELEASED, 0, down, x2, y2, 1, false, MouseEvent.BUTTON1));
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }
